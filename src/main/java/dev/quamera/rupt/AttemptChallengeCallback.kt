@@ -1,0 +1,10 @@
+package dev.quamera.rupt
+
+/**
+ * Adapts a no-argument completion to the (Unit?) callback shape and ignores the value.
+ */
+class AttemptChallengeCallback(private val onComplete: () -> Unit) : (Unit?) -> Unit {
+    override fun invoke(it: Unit?) {
+        onComplete()
+    }
+}

@@ -1,0 +1,67 @@
+package dev.quamera.rupt
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+
+import dev.quamera.rupt.models.RuptDevice
+
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.engine.cio.CIO
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.accept
+import io.ktor.client.request.headers
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
+import io.ktor.http.content.OutgoingContent
+import io.ktor.util.reflect.typeInfo
+
+/**
+ * Sends one request and posts the decoded device list to the main thread. Failures are only logged
+ * and a null body is dropped, so onComplete may never run.
+ */
+internal suspend fun challengeDevicesRequest(
+  urlString: String,
+  reqMethod: String,
+  body: Any? = null,
+  onComplete: (List<RuptDevice>) -> Unit,
+) {
+  try {
+    val httpClient = HttpClient(CIO, HttpRequestClientConfig)
+    val httpRequestBuild = HttpRequestBuilder()
+    httpRequestBuild.url(urlString)
+    httpRequestBuild.method = HttpMethod.parse(reqMethod)
+    httpRequestBuild.headers(HttpRequestHeaders)
+    httpRequestBuild.contentType(ContentType.Application.Json)
+    httpRequestBuild.accept(ContentType.Application.Json)
+
+    if (body != null) {
+      // Ready-made content carries its own type; anything else is serialized
+      if (body is OutgoingContent) {
+        httpRequestBuild.body = body
+        httpRequestBuild.bodyType = null
+      } else {
+        httpRequestBuild.body = body
+        httpRequestBuild.bodyType = typeInfo<Unit>()
+      }
+    }
+
+    val httpStatement = HttpStatement(httpRequestBuild, httpClient)
+    val httpResponse = httpStatement.execute()
+
+    // Decoding uses the JSON settings from HttpRequestClientConfig.
+    val httpDeviceResponse = httpResponse.body<List<RuptDevice>?>()
+    if (httpDeviceResponse != null) {
+      // onComplete runs later on the main looper, not inside this coroutine.
+      Handler(Looper.getMainLooper()).post {
+        onComplete(httpDeviceResponse)
+      }
+    }
+  } catch (e: Exception) {
+    Log.d("Rupt", "Error http request ${e.message}")
+  }
+}
