@@ -48,14 +48,14 @@ import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.sse.EventSource
-import okhttp3.sse.EventSourceListener
 import okhttp3.sse.EventSources
 
 /**
  * Rupt SDK. Use this to attach and detach devices and to handle challenges.
  */
 object Rupt {
-    private const val BASE_URL = "https://api.rupt.dev"
+    // The API server; the system property rupt.base_url points it elsewhere, such as a local stand-in.
+    private val BASE_URL: String = System.getProperty("rupt.base_url", "https://api.rupt.dev")
     /**
      * Must be set by configure before any request. It is sent as the Basic auth user name with an
      * empty password.
@@ -177,16 +177,9 @@ object Rupt {
             .build()
         val factory = EventSources.createFactory(client)
         val request = Request.Builder().get()
-            .url("$BASE_URL/v2/access/device/$deviceId/listen?access=$access&auth=Basic $clientId:".encodeURLQueryComponent())
+            .url("$BASE_URL/v2/access/device/$deviceId/listen?access=$access&auth=${"Basic $clientId:".encodeURLQueryComponent()}")
             .build()
-        eventSource = factory.newEventSource(request, object : EventSourceListener() {
-            override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
-                // A challenge event carries the id of the challenge to show
-                if (type == "challenge") {
-                    showChallenge(context, data)
-                }
-            }
-        })
+        eventSource = factory.newEventSource(request, RuptEventSourceListener(context))
     }
 
     internal fun getChallengeDetails(id : String, onComplete: (challenge : ChallengeDetails?) -> Unit) {
@@ -199,6 +192,7 @@ object Rupt {
     }
 
     internal fun showChallenge(context: Context, challengeId : String) {
+        challenge = Challenge(challengeId)
         val intent = Intent(context, ChallengeActivity::class.java)
         intent.putExtra("CHALLENGE_ID", challengeId)
         context.startActivity(intent)

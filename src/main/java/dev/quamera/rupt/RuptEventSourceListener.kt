@@ -26,6 +26,11 @@ class RuptEventSourceListener(private val context: Context): EventSourceListener
     override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
         super.onEvent(eventSource, id, type, data)
         Log.d("Rupt", "Received message")
+        // A challenge event carries the id of the challenge to show
+        if (type == "challenge") {
+            Rupt.showChallenge(context, data)
+            return
+        }
         // The logout event arrives as a JSON string literal, quotes included.
         if (data == "\"logout\"") {
             Rupt.onLogoutCurrentDevice?.invoke()
