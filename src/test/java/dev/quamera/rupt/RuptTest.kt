@@ -1,0 +1,106 @@
+package dev.quamera.rupt
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+
+import dev.quamera.rupt.standin.StandInServer
+import dev.quamera.rupt.ui.ChallengeActivity
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class RuptTest {
+    private val server = StandInServer.shared
+    private val calls = CopyOnWriteArrayList<String>()
+    private lateinit var host: Activity
+
+    @Before
+    fun setUp() {
+        server.reset()
+        server.addProject("client-1", "Acme Notes", overallLimit = 2)
+        resetRupt()
+        host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Settings.Secure.putString(host.contentResolver, Settings.Secure.ANDROID_ID, "android-id-1")
+        Rupt.configure("client-1", "user-1", onLogoutCurrentDevice = { calls += "logout" })
+    }
+
+    private fun attach(): StandInServer.Device {
+        Rupt.attach(host) { calls += "attached" }
+        awaitMain { "attached" in calls }
+        val device = server.devices("user-1").single { it.identifier == "android-id-1" }
+        awaitMain { server.openStreams(device.id) == 1 }
+        return device
+    }
+
+    private fun nextChallengeId(): String {
+        var intent: Intent? = null
+        awaitMain { shadowOf(host).nextStartedActivity?.also { intent = it } != null }
+        assertEquals(ChallengeActivity::class.java.name, intent!!.component?.className)
+        return intent!!.getStringExtra(ChallengeActivity.CHALLENGE_ID)!!
+    }
+
+    @Test
+    fun attachSetsTheDeviceIdAndOpensTheStream() {
+        val device = attach()
+        assertEquals(device.id, Rupt.deviceId)
+        assertNull(shadowOf(host).nextStartedActivity)
+    }
+
+    @Test
+    fun attachPastTheLimitShowsTheChallenge() {
+        server.attachDevice("client-1", "user-1", "laptop", "computer")
+        server.attachDevice("client-1", "user-1", "tablet", "tablet")
+        val device = attach()
+        val challengeId = nextChallengeId()
+        assertEquals(device, server.challenge(challengeId)!!.device)
+        assertEquals(challengeId, Rupt.challenge?.id)
+    }
+
+    @Test
+    fun attachWithoutAnAccountSendsNothing() {
+        Rupt.account = null
+        Rupt.attach(host) { calls += "attached" }
+        assertTrue(server.requests.isEmpty())
+        assertTrue(calls.isEmpty())
+    }
+
+    @Test
+    fun challengeEventOpensTheChallenge() {
+        val device = attach()
+        val challengeId = server.challengeDevice(device)
+        assertEquals(challengeId, nextChallengeId())
+    }
+
+    @Test
+    fun detachElsewhereLogsOutAndClosesTheStream() {
+        val device = attach()
+        server.detachDevice(device)
+        awaitMain { "logout" in calls }
+        assertNull(Rupt.eventSource)
+    }
+
+    @Test
+    fun detachRemovesTheDevice() {
+        attach()
+        Rupt.detach(null) { calls += "detached" }
+        awaitMain { "detached" in calls }
+        assertTrue(server.devices("user-1").isEmpty())
+    }
+
+    @Test
+    fun detachWithoutADeviceIdSendsNothing() {
+        Rupt.detach(null) { calls += "detached" }
+        assertTrue(server.requests.isEmpty())
+    }
+}
