@@ -177,7 +177,7 @@ object Rupt {
             .build()
         val factory = EventSources.createFactory(client)
         val request = Request.Builder().get()
-            .url("$BASE_URL/v2/access/device/$deviceId/listen?access=$access&auth=${"Basic $clientId:".encodeURLQueryComponent()}")
+            .url("$BASE_URL/v2/access/device/$deviceId/listen?access=$access&auth=Basic $clientId:".encodeURLQueryComponent())
             .build()
         eventSource = factory.newEventSource(request, RuptEventSourceListener(context))
     }

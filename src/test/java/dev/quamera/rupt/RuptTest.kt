@@ -68,6 +68,15 @@ class RuptTest {
     }
 
     @Test
+    fun attachRefusedByTheServerStillCompletes() {
+        Rupt.configure("unknown-client", "user-1")
+        Rupt.attach(host) { calls += "attached" }
+        awaitMain { "attached" in calls }
+        assertNull(Rupt.deviceId)
+        assertNull(Rupt.eventSource)
+    }
+
+    @Test
     fun attachWithoutAnAccountSendsNothing() {
         Rupt.account = null
         Rupt.attach(host) { calls += "attached" }

@@ -177,13 +177,18 @@ class StandInServer private constructor() {
     }
 
     private fun projectOf(authorization: String?): Project? {
-        val encoded = authorization?.removePrefix("Basic ") ?: return null
-        val credentials = try {
-            Base64.getDecoder().decode(encoded).decodeToString()
-        } catch (exception: IllegalArgumentException) {
-            encoded
+        val credentials = authorization?.removePrefix("Basic ") ?: return null
+        // The header carries "client id:" in Base64; the event stream's query carries it plain.
+        val plain = if (':' in credentials) {
+            credentials
+        } else {
+            try {
+                Base64.getDecoder().decode(credentials).decodeToString()
+            } catch (exception: IllegalArgumentException) {
+                return null
+            }
         }
-        return projects[credentials.substringBefore(':')]
+        return projects[plain.substringBefore(':')]
     }
 
     private fun attach(project: Project, data: RuptAttachData): String {
