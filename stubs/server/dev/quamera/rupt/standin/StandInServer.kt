@@ -39,7 +39,6 @@ import java.util.concurrent.Executors
 
 class StandInServer private constructor() {
     class Project(
-        val clientId: String,
         val name: String,
         val brand: Brand,
         val overallLimit: Int,
@@ -67,7 +66,6 @@ class StandInServer private constructor() {
 
     class Challenge(val device: Device) {
         val id = newId()
-        var channel: ChallengeChannel? = null
         /** The last code "sent" to the user, as a text message or an email would carry it. */
         var code: String? = null
         val attempts = mutableListOf<String>()
@@ -109,13 +107,13 @@ class StandInServer private constructor() {
         tabletLimit: Int = 0,
         mobileLimit: Int = 0
     ) {
-        projects[clientId] = Project(clientId, name, brand, overallLimit, computerLimit, tabletLimit, mobileLimit)
+        projects[clientId] = Project(name, brand, overallLimit, computerLimit, tabletLimit, mobileLimit)
     }
 
     /** Attaches a device of the given type for the account, as another of the user's devices would. */
     @Synchronized
-    fun attachDevice(clientId: String, user: String, identifier: String, type: String, model: String = identifier): Device {
-        val info = RuptDeviceInfo(null, RuptDeviceDetails("Acme", type, model))
+    fun attachDevice(clientId: String, user: String, identifier: String, type: String): Device {
+        val info = RuptDeviceInfo(null, RuptDeviceDetails("Acme", type, identifier))
         attach(projects.getValue(clientId), RuptAttachData(RuptSignals(identifier), user, info))
         return accounts.first { it.user == user }.devices.first { it.identifier == identifier }
     }
@@ -299,7 +297,6 @@ class StandInServer private constructor() {
         val challenge = challenges[data.challenge] ?: return null
         challenge.attempts.add(data.action)
         if (data.action == "verify") {
-            challenge.channel = data.channel
             challenge.code = newCode()
         }
         return "{}"
