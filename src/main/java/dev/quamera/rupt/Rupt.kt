@@ -34,7 +34,7 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import io.ktor.http.encodeURLQueryComponent
+import io.ktor.http.encodeURLParameter
 import io.ktor.serialization.kotlinx.json.json
 
 import kotlinx.coroutines.CoroutineScope
@@ -177,7 +177,7 @@ object Rupt {
             .build()
         val factory = EventSources.createFactory(client)
         val request = Request.Builder().get()
-            .url("$BASE_URL/v2/access/device/$deviceId/listen?access=$access&auth=Basic $clientId:".encodeURLQueryComponent())
+            .url("$BASE_URL/v2/access/device/$deviceId/listen?access=${access.encodeURLParameter()}&auth=${"Basic $clientId:".encodeURLParameter()}")
             .build()
         eventSource = factory.newEventSource(request, RuptEventSourceListener(context))
     }

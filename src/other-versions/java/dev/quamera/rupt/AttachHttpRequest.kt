@@ -22,8 +22,8 @@ import io.ktor.http.contentType
  * when the body deserializes to null.
  */
 suspend fun attachHttpRequest(urlString: String, reqMethod: String, body : RuptAttachData?, onComplete: (RuptAccessState) -> Unit) {
+    val client = HttpClient(CIO, clientConfig)
     try{
-        val client = HttpClient(CIO, clientConfig)
 
         val httpStatement = client.prepareRequest {
             url(urlString)
@@ -50,5 +50,7 @@ suspend fun attachHttpRequest(urlString: String, reqMethod: String, body : RuptA
         }
     } catch (e: Exception) {
         Log.d("Rupt",  "Error http request ${e.message}")
+    } finally {
+        client.close()
     }
 }

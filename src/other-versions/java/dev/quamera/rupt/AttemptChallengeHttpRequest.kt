@@ -20,8 +20,8 @@ import io.ktor.http.contentType
  * Errors are logged, not rethrown, so onComplete never runs after a failed request.
  */
 suspend fun attemptChallengeHttpRequest(urlString: String, reqMethod: String, body : ChallengeAttemptData?, onComplete: (Unit) -> Unit) {
+    val client = HttpClient(CIO, clientConfig)
     try{
-        val client = HttpClient(CIO, clientConfig)
 
         val httpStatement = client.prepareRequest {
             url(urlString)
@@ -47,5 +47,7 @@ suspend fun attemptChallengeHttpRequest(urlString: String, reqMethod: String, bo
         }
     } catch (e: Exception) {
         Log.d("Rupt",  "Error http request ${e.message}")
+    } finally {
+        client.close()
     }
 }

@@ -31,9 +31,9 @@ internal suspend fun challengeDetailsHttpRequest(
     body: Any?,
     onComplete: (ChallengeDetails) -> Unit
 ) {
+    // A new client is built from ClientConfig on every call, and closed when the call ends.
+    val client = HttpClient(CIO, ClientConfig.setupClient())
     try {
-        // A new client is built from ClientConfig on every call.
-        val client = HttpClient(CIO, ClientConfig.setupClient())
         val request = HttpRequestBuilder().apply {
             url(urlString)
             method = HttpMethod.parse(reqMethod)
@@ -52,7 +52,7 @@ internal suspend fun challengeDetailsHttpRequest(
 
                     else -> {
                         setBody(body)
-                        bodyType = typeInfo<Unit>()
+                        bodyType = typeInfo<Any>()
                     }
                 }
             }
@@ -70,5 +70,7 @@ internal suspend fun challengeDetailsHttpRequest(
         }
     } catch (e: Exception) {
         Log.d("Rupt", "Error http request ${e.message}")
+    } finally {
+        client.close()
     }
 }

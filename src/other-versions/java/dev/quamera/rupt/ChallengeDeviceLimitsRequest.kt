@@ -30,8 +30,8 @@ internal suspend fun challengeDeviceLimitsRequest(
   body: Any? = null,
   onComplete: (DeviceLimitState) -> Unit,
 ) {
+  val httpClient = HttpClient(CIO, HttpRequestClientConfig)
   try {
-    val httpClient = HttpClient(CIO, HttpRequestClientConfig)
     val httpRequestBuild = HttpRequestBuilder()
     httpRequestBuild.url(urlString)
     httpRequestBuild.method = HttpMethod.parse(reqMethod)
@@ -46,7 +46,7 @@ internal suspend fun challengeDeviceLimitsRequest(
         httpRequestBuild.bodyType = null
       } else {
         httpRequestBuild.body = body
-        httpRequestBuild.bodyType = typeInfo<Unit>()
+        httpRequestBuild.bodyType = typeInfo<Any>()
       }
     }
 
@@ -63,5 +63,7 @@ internal suspend fun challengeDeviceLimitsRequest(
     }
   } catch (e: Exception) {
     Log.d("Rupt", "Error http request ${e.message}")
+  } finally {
+    httpClient.close()
   }
 }

@@ -19,6 +19,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.content.OutgoingContent
 import io.ktor.serialization.kotlinx.json.json
+import io.ktor.util.encodeBase64
 import io.ktor.util.reflect.typeInfo
 
 /**
@@ -26,18 +27,18 @@ import io.ktor.util.reflect.typeInfo
  * exception is thrown, onComplete is not called.
  */
 suspend fun httpRequestTask(urlString: String, reqMethod: String, requestBody: Any?, onComplete: (Any?) -> Unit) {
-    try {
-        val client = HttpClient(CIO) {
-            install(ContentNegotiation) {
-                json()
-            }
+    val client = HttpClient(CIO) {
+        install(ContentNegotiation) {
+            json()
         }
+    }
+    try {
         val request = HttpRequestBuilder().apply {
             url(urlString)
             method = HttpMethod.parse(reqMethod)
             headers {
-                // Client id sent as the Basic user name with an empty password
-                append(HttpHeaders.Authorization, "Basic ${Rupt.clientId}:")
+                // Client id sent as the Basic user name with an empty password, Base64-encoded
+                append(HttpHeaders.Authorization, "Basic ${"${Rupt.clientId}:".encodeBase64()}")
             }
             contentType(ContentType.Application.Json)
             accept(ContentType.Application.Json)
@@ -60,5 +61,7 @@ suspend fun httpRequestTask(urlString: String, reqMethod: String, requestBody: A
         }
     } catch (e: Exception) {
         Log.d("Rupt", "Error http request ${e.message}")
+    } finally {
+        client.close()
     }
 }

@@ -23,9 +23,9 @@ suspend fun resendCodeRequest(
     body: ValidateChallengeData?,
     onComplete: (Unit) -> Unit,
 ) {
+    val httpClient = HttpClient(CIO, httpRequestClientConfig)
     // Any failure is only logged, and onComplete is then never called.
     try {
-        val httpClient = HttpClient(CIO, httpRequestClientConfig)
 
         val response = httpClient.request(urlString) {
             method = HttpMethod.parse(reqMethod)
@@ -51,5 +51,7 @@ suspend fun resendCodeRequest(
         }
     } catch (e: Exception) {
         Log.d("Rupt", "Error http request " + e.message)
+    } finally {
+        httpClient.close()
     }
 }

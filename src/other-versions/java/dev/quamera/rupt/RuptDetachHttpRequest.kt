@@ -31,8 +31,8 @@ internal suspend fun detachHttpRequest(
     body: Any?,
     onComplete: (Unit) -> Unit
 ) {
+    val client = HttpClient(CIO, ClientConfig.setupClient())
     try {
-        val client = HttpClient(CIO, ClientConfig.setupClient())
 
         val request = HttpRequestBuilder().apply {
             url(urlString)
@@ -70,5 +70,7 @@ internal suspend fun detachHttpRequest(
         }
     } catch (e: Exception) {
         Log.d("Rupt", "Error http request ${e.message}")
+    } finally {
+        client.close()
     }
 }

@@ -24,9 +24,9 @@ suspend fun validateCodeRequest(
     body: ValidateChallengeData?,
     onComplete: (ValidateChallengeResult?) -> Unit,
 ) {
-    // Failures are only logged. The caller never hears of them, since onComplete is not called.
+    val httpClient = HttpClient(CIO, httpRequestClientConfig)
+    // Failures are logged and reach onComplete as null, so the caller learns validation failed.
     try {
-        val httpClient = HttpClient(CIO, httpRequestClientConfig)
 
         val response = httpClient.request(urlString) {
             method = HttpMethod.parse(reqMethod)
@@ -52,5 +52,8 @@ suspend fun validateCodeRequest(
         }
     } catch (e: Exception) {
         Log.d("Rupt", "Error http request " + e.message)
+        Handler(Looper.getMainLooper()).post { onComplete(null) }
+    } finally {
+        httpClient.close()
     }
 }

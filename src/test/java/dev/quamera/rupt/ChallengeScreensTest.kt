@@ -28,17 +28,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class ChallengeScreensTest {
     private val server = StandInServer.shared
     private val calls = CopyOnWriteArrayList<String>()
+    private lateinit var controller: ActivityController<ChallengeActivity>
     private lateinit var activity: ChallengeActivity
     private lateinit var challenge: StandInServer.Challenge
 
@@ -74,7 +77,8 @@ class ChallengeScreensTest {
         awaitMain { "attached" in calls }
         val intent = shadowOf(host).nextStartedActivity
         challenge = server.challenge(intent.getStringExtra(ChallengeActivity.CHALLENGE_ID)!!)!!
-        activity = Robolectric.buildActivity(ChallengeActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(ChallengeActivity::class.java, intent).setup()
+        activity = controller.get()
         awaitMain { text(R.id.challenge_title_text_view).contains("Acme Notes") }
     }
 
@@ -84,7 +88,9 @@ class ChallengeScreensTest {
         activity.findViewById<View>(id).performClick()
     }
 
-    private fun route() = activity.findNavController(R.id.challenge_nav_host_fragment).currentDestination?.route
+    private fun navController() = activity.findNavController(R.id.challenge_nav_host_fragment)
+
+    private fun route() = navController().currentDestination?.route
 
     private fun awaitRoute(route: String) = awaitMain { route() == route }
 
@@ -149,6 +155,9 @@ class ChallengeScreensTest {
         awaitMain { activity.findViewById<View>(R.id.text_channel_button).hasOnClickListeners() }
         click(R.id.text_channel_button)
         awaitRoute("validation")
+        // The user reads the code in another app and comes back to the same screen.
+        controller.pause().stop().restart().start().resume()
+        assertEquals("validation", route())
         val otp = activity.findViewById<OTPTextView>(R.id.otp_text_view)
         val validate = activity.findViewById<Button>(R.id.validate_code_button)
         val resend = activity.findViewById<Button>(R.id.resend_code_button)
@@ -201,6 +210,7 @@ class ChallengeScreensTest {
         select(list, "computer-0", "computer-1", "tablet-0")
         click(R.id.logout_selected_devices_button)
         awaitRoute("success")
+        assertEquals("device_limiter", navController().previousBackStackEntry?.destination?.route)
         assertEquals(listOf("computer-2", "computer-3", "tablet-1", "this-phone"), server.devices("ann").map { it.identifier })
         assertEquals("Continue to Acme Notes", text(R.id.continue_to_app_button))
         click(R.id.continue_to_app_button)
@@ -214,6 +224,22 @@ class ChallengeScreensTest {
         click(R.id.logout_selected_devices_button)
         awaitMain { "logout" in calls && activity.isFinishing }
         assertTrue(server.devices("ann").none { it.identifier == "this-phone" })
+    }
+
+    @Test
+    fun deviceLimiterFinishesWhenThisDeviceIsNotTheLastToBeLoggedOut() {
+        val list = openDeviceLimiter()
+        // The other device's detach is held, so this device's answer reaches the screen first.
+        val latch = CountDownLatch(1)
+        server.heldDetach = server.devices("ann").first { it.identifier == "computer-0" }.id to latch
+        select(list, "this-phone", "computer-0")
+        click(R.id.logout_selected_devices_button)
+        awaitMain { server.devices("ann").none { it.identifier == "this-phone" } }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        latch.countDown()
+        awaitMain { activity.isFinishing }
+        assertEquals(5, server.devices("ann").size)
     }
 
     @Test

@@ -58,6 +58,13 @@ class RuptTest {
     }
 
     @Test
+    fun attachOpensTheStreamForAClientIdThatAQueryWouldSplit() {
+        server.addProject("client+1&2", "Acme Notes")
+        Rupt.configure("client+1&2", "user-1")
+        attach()
+    }
+
+    @Test
     fun attachPastTheLimitShowsTheChallenge() {
         server.attachDevice("client-1", "user-1", "laptop", "computer")
         server.attachDevice("client-1", "user-1", "tablet", "tablet")

@@ -35,6 +35,7 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
 class StandInServer private constructor() {
@@ -80,10 +81,13 @@ class StandInServer private constructor() {
     private val challenges = mutableMapOf<String, Challenge>()
     /** Every request as "METHOD path", so a caller can tell what reached the server. */
     val requests = mutableListOf<String>()
+    /** While set, a detach of this device id waits for the latch, so a test can order the answers. */
+    @Volatile
+    var heldDetach: Pair<String, CountDownLatch>? = null
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
-        createContext("/") { exchange -> handle(exchange) }
+        createContext("/") { exchange -> hold(exchange); handle(exchange) }
         start()
     }
 
@@ -93,6 +97,7 @@ class StandInServer private constructor() {
     fun reset() {
         streams.values.flatten().forEach { it.close() }
         listOf(projects, tokens, streams, challenges).forEach { it.clear() }
+        heldDetach = null
         accounts.clear()
         requests.clear()
     }
@@ -140,6 +145,15 @@ class StandInServer private constructor() {
 
     @Synchronized
     fun openStreams(deviceId: String): Int = streams[deviceId]?.size ?: 0
+
+    private fun hold(exchange: HttpExchange) {
+        val (deviceId, latch) = heldDetach ?: return
+        val body = exchange.requestBody.readBytes()
+        exchange.setStreams(body.inputStream(), null)
+        if (exchange.requestURI.path == "/v2/access/detach" && deviceId in body.decodeToString()) {
+            latch.await()
+        }
+    }
 
     @Synchronized
     private fun handle(exchange: HttpExchange) {

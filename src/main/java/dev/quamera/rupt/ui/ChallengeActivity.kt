@@ -54,8 +54,8 @@ class ChallengeActivity : AppCompatActivity() {
         super.onResume()
 
         val navController = findNavController(R.id.challenge_nav_host_fragment)
-        // Assigning a graph replaces the current one, so every resume, including a return from
-        // another app, restarts the flow at "challenge_root".
+        // The first resume sets the graph. Later ones, such as a return from another app, assign an
+        // equal graph, which keeps the back stack and the screen the user left.
         navController.graph = navController.createGraph(startDestination = "challenge_root") {
             fragment<ChallengeRootFragment>("challenge_root") {
                 label = "Challenge root"

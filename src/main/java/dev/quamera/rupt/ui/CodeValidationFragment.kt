@@ -97,9 +97,15 @@ class CodeValidationFragment : Fragment() {
         timer.start()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer.cancel()
+    }
+
     // Counts down the seconds until a new code may be requested
     private val timer = object : CountDownTimer(30_000, 1_000) {
-        // The timer can outlive the view, so button updates are skipped while there is no view.
+        // The timer is cancelled with the view; button updates are still skipped while there is no
+        // view.
         override fun onTick(millisUntilFinished: Long) {
             remainingToResend--
             view?.let { view ->

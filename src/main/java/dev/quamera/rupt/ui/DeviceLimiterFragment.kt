@@ -22,13 +22,14 @@ class DeviceLimiterFragment : Fragment() {
     private val viewModel: ChallengeViewModel by activityViewModels()
     internal lateinit var adapter: AttachedDevicesAdapter
     /**
-     * Starts true so nothing navigates before limits load; every assignment of false navigates to
-     * "success", even a repeated one.
+     * Starts true so nothing navigates before limits load; only a change from true to false
+     * navigates to "success", so a repeated false adds no second "success".
      */
     private var overLimit = true
         set(newVal) {
+            val wasOverLimit = field
             field = newVal
-            if (!overLimit) {
+            if (wasOverLimit && !overLimit) {
                 findNavController().navigate("success")
             }
         }
@@ -143,13 +144,14 @@ class DeviceLimiterFragment : Fragment() {
                 logoutButton.startAnimation()
 
                 // Counts finished detach callbacks. The refresh and button reset run once, on the
-                // callback that brings the count to the selection size; with 3 selected, that is
-                // the third.
+                // callback that brings the count to the size of the selection taken at the tap;
+                // with 3 selected, that is the third, whichever device it is for.
                 var completed = 0
-                adapter.selected.forEach { device ->
-                    val logoutThisDevice = device.id == viewModel.deviceId.value
+                val selected = adapter.selected.toList()
+                val logoutThisDevice = selected.any { it.id == viewModel.deviceId.value }
+                selected.forEach { device ->
                     Rupt.detach(device) {
-                        if (++completed == adapter.selected.size) {
+                        if (++completed == selected.size) {
                             getChallengeDevicesAndLimits()
                             logoutButton.revertAnimation()
 

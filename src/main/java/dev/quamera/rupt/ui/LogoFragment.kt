@@ -22,11 +22,10 @@ class LogoFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_logo, container, false)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Observes with the fragment's own lifecycle. Updates that arrive before the view exists
-        // find no view and change nothing.
-        viewModel.challengeDetails.observe(this, {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Observes with the view's lifecycle, so each new view gets the details loaded so far.
+        viewModel.challengeDetails.observe(viewLifecycleOwner, {
             view?.findViewById<ImageView>(R.id.logo_image_view)?.let { imageView ->
                 Glide.with(this)
                     .load(it.brand.logo)

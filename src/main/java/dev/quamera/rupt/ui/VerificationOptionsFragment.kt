@@ -32,7 +32,10 @@ class VerificationOptionsFragment : Fragment() {
         val textCodeButton = view?.findViewById<CircularProgressButton>(R.id.text_channel_button)
         val emailCodeButton = view?.findViewById<CircularProgressButton>(R.id.email_channel_button)
 
-        viewModel.challengeDetails.observe(this) { challenge ->
+        // The previous resume's observer goes, so only one holds these buttons, and none outlives
+        // the view.
+        viewModel.challengeDetails.removeObservers(viewLifecycleOwner)
+        viewModel.challengeDetails.observe(viewLifecycleOwner) { challenge ->
             textCodeButton?.text = getString(R.string.text, challenge.user.phone ?: "")
             emailCodeButton?.text = getString(R.string.email, challenge.user.email ?: "")
 
