@@ -10,16 +10,14 @@ import io.ktor.client.engine.cio.CIO
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
-import io.ktor.client.request.headers
+import io.ktor.client.request.basicAuth
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.ContentType
-import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.content.OutgoingContent
 import io.ktor.serialization.kotlinx.json.json
-import io.ktor.util.encodeBase64
 import io.ktor.util.reflect.typeInfo
 
 /**
@@ -36,10 +34,8 @@ suspend fun httpRequestTask(urlString: String, reqMethod: String, requestBody: A
         val request = HttpRequestBuilder().apply {
             url(urlString)
             method = HttpMethod.parse(reqMethod)
-            headers {
-                // Client id sent as the Basic user name with an empty password, Base64-encoded
-                append(HttpHeaders.Authorization, "Basic ${"${Rupt.clientId}:".encodeBase64()}")
-            }
+            // Client id sent as the Basic user name with an empty password
+            basicAuth(Rupt.clientId, "")
             contentType(ContentType.Application.Json)
             accept(ContentType.Application.Json)
             requestBody?.also {
