@@ -21,6 +21,7 @@ import dev.quamera.rupt.ui.ChallengeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,6 +50,14 @@ class ChallengeScreensTest {
     fun setUp() {
         server.reset()
         resetRupt()
+    }
+
+    /** Ends the screen, so an answer that comes after the test lays out no view in the next one. */
+    @After
+    fun tearDown() {
+        if (::controller.isInitialized) {
+            controller.pause().stop().destroy()
+        }
     }
 
     /** Attaches this device past the project's limit and opens the challenge that attach shows. */
