@@ -102,15 +102,16 @@ class RuptTest {
     fun detachElsewhereLogsOutAndClosesTheStream() {
         val device = attach()
         server.detachDevice(device)
-        awaitMain { "logout" in calls }
-        assertNull(Rupt.eventSource)
+        // The listener clears the stream on the stream's thread just after the host's callback.
+        awaitMain { "logout" in calls && Rupt.eventSource == null }
     }
 
     @Test
     fun detachRemovesTheDevice() {
         attach()
         Rupt.detach(null) { calls += "detached" }
-        awaitMain { "detached" in calls }
+        // The server's logout event also ends the stream, before the next test opens its own.
+        awaitMain { "detached" in calls && Rupt.eventSource == null }
         assertTrue(server.devices("user-1").isEmpty())
     }
 
