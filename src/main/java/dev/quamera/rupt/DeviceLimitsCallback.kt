@@ -4,8 +4,8 @@ import dev.quamera.rupt.models.DeviceLimitState
 
 internal class DeviceLimitsCallback(val onComplete: (DeviceLimitState?) -> Unit) :
     (DeviceLimitState?) -> Unit {
-    override fun invoke(p1: DeviceLimitState?) {
+    override fun invoke(state: DeviceLimitState?) {
         // Null is passed through here, so onComplete must handle a missing state.
-        onComplete(p1)
+        onComplete(state)
     }
 }
