@@ -9,16 +9,15 @@ import kotlinx.serialization.json.Json
 
 internal object HttpRequestClientConfig : (HttpClientConfig<CIOEngineConfig>) -> Unit {
 
-  override fun invoke(httpClient: HttpClientConfig<CIOEngineConfig>) {
-    httpClient.install(ContentNegotiation) {
-      val jsonConfiguration = Json {
+  override fun invoke(config: HttpClientConfig<CIOEngineConfig>) {
+    config.install(ContentNegotiation) {
+      json(Json {
         // JSON fields with no matching property are skipped instead of failing decoding.
         ignoreUnknownKeys = true
         // Nullable properties may be absent from the JSON, and null values are left out when
         // encoding.
         explicitNulls = false
-      }
-      json(jsonConfiguration)
+      })
     }
   }
 }
