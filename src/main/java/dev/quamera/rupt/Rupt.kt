@@ -129,7 +129,7 @@ object Rupt {
         val body = RuptAttachData(
             RuptSignals(getIdentifierForVendor(context)),
             account,
-            Rupt.deviceInfo(),
+            deviceInfo(),
             metadata,
             email = this.email,
             phone = this.phone,
@@ -149,7 +149,7 @@ object Rupt {
             // Runs whether or not the request succeeded.
             onComplete?.invoke()
         }
-        } catch (exception : java.lang.Exception) {
+        } catch (exception : Exception) {
             exception.message?.let { Log.d("Rupt", it) }
         }
     }
@@ -194,7 +194,7 @@ object Rupt {
     internal fun showChallenge(context: Context, challengeId : String) {
         challenge = Challenge(challengeId)
         val intent = Intent(context, ChallengeActivity::class.java)
-        intent.putExtra("CHALLENGE_ID", challengeId)
+        intent.putExtra(ChallengeActivity.CHALLENGE_ID, challengeId)
         context.startActivity(intent)
     }
 
