@@ -42,9 +42,7 @@ class RuptEventSourceListener(private val context: Context): EventSourceListener
         // Unknown keys are ignored so extra server fields do not make decoding fail.
         Json {
             ignoreUnknownKeys = true
-        }.let {
-            it.decodeFromString<RealtimeMessage?>(data)
-        }?.let { message ->
+        }.decodeFromString<RealtimeMessage?>(data)?.let { message ->
             Rupt.challenge = message.challenge
             // The challenge is stored for every message but shown only for this action.
             if (message.action == "challenge") {

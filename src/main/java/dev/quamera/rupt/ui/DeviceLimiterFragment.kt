@@ -156,9 +156,7 @@ class DeviceLimiterFragment : Fragment() {
                             logoutButton.revertAnimation()
 
                             if (logoutThisDevice) {
-                                Rupt.onLogoutCurrentDevice?.let {
-                                    it()
-                                }
+                                Rupt.onLogoutCurrentDevice?.invoke()
 
                                 // Detaching this device ends the screen after the host's logout
                                 // callback has run.

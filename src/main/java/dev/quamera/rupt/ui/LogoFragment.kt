@@ -25,8 +25,8 @@ class LogoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Observes with the view's lifecycle, so each new view gets the details loaded so far.
-        viewModel.challengeDetails.observe(viewLifecycleOwner, {
-            view?.findViewById<ImageView>(R.id.logo_image_view)?.let { imageView ->
+        viewModel.challengeDetails.observe(viewLifecycleOwner) {
+            view.findViewById<ImageView>(R.id.logo_image_view)?.let { imageView ->
                 Glide.with(this)
                     .load(it.brand.logo)
                     .into(imageView)
@@ -39,7 +39,7 @@ class LogoFragment : Fragment() {
                 }
             }
 
-            view?.findViewById<TextView>(R.id.logo_text_view)?.let { textView ->
+            view.findViewById<TextView>(R.id.logo_text_view)?.let { textView ->
                 textView.text = it.project.name
                 textView.visibility = if (viewModel.challengeDetails.value?.brand?.logo != null) {
                     View.INVISIBLE
@@ -47,8 +47,6 @@ class LogoFragment : Fragment() {
                     View.VISIBLE
                 }
             }
-
-
-        })
+        }
     }
 }

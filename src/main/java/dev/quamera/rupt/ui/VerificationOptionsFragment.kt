@@ -51,14 +51,14 @@ class VerificationOptionsFragment : Fragment() {
             textCodeButton.startAnimation()
             Rupt.attemptChallenge(ChallengeChannel.text, "verify") {
                 textCodeButton.revertAnimation()
-                this.findNavController().navigate("validation")
+                findNavController().navigate("validation")
             }
         }
         emailCodeButton?.setOnClickListener {
             emailCodeButton.startAnimation()
             Rupt.attemptChallenge(ChallengeChannel.email, "verify") {
                 emailCodeButton.revertAnimation()
-                this.findNavController().navigate("validation")
+                findNavController().navigate("validation")
             }
         }
     }
