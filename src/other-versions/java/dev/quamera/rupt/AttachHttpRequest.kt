@@ -22,14 +22,14 @@ import io.ktor.http.contentType
  * when the body deserializes to null.
  */
 suspend fun attachHttpRequest(urlString: String, reqMethod: String, body : RuptAttachData?, onComplete: (RuptAccessState) -> Unit) {
-    val client = HttpClient(CIO, clientConfig)
+    val client = HttpClient(CIO, HttpRequestClientConfig)
     try{
 
         val httpStatement = client.prepareRequest {
             url(urlString)
             // The verb string is used as given, so callers pass names such as "POST" or "GET".
             method = HttpMethod.parse(reqMethod)
-            headers(requestHeaders)
+            headers(HttpRequestHeaders)
             contentType(ContentType.Application.Json)
             accept(ContentType.Application.Json)
 
@@ -45,7 +45,7 @@ suspend fun attachHttpRequest(urlString: String, reqMethod: String, body : RuptA
         // The callback runs on the main thread
         data?.let{
             val mainLooper = Handler(Looper.getMainLooper())
-            mainLooper.post(AttachCompleteRunnable(onComplete, it))
+            mainLooper.post(AttachRunnable(onComplete, it))
 
         }
     } catch (e: Exception) {

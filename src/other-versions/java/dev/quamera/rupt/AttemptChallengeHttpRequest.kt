@@ -20,13 +20,13 @@ import io.ktor.http.contentType
  * Errors are logged, not rethrown, so onComplete never runs after a failed request.
  */
 suspend fun attemptChallengeHttpRequest(urlString: String, reqMethod: String, body : ChallengeAttemptData?, onComplete: (Unit) -> Unit) {
-    val client = HttpClient(CIO, clientConfig)
+    val client = HttpClient(CIO, HttpRequestClientConfig)
     try{
 
         val httpStatement = client.prepareRequest {
             url(urlString)
             method = HttpMethod.parse(reqMethod)
-            headers(requestHeaders)
+            headers(HttpRequestHeaders)
             contentType(ContentType.Application.Json)
             accept(ContentType.Application.Json)
 

@@ -53,7 +53,7 @@ suspend fun httpRequestTask(urlString: String, reqMethod: String, requestBody: A
         val response = HttpStatement(request, client).execute()
         // Posted to the main looper, so onComplete runs on the main thread after this call.
         response.call.body<Any?>()?.let { result ->
-            Handler(Looper.getMainLooper()).post(HttpCompleteRunnable(onComplete, result))
+            Handler(Looper.getMainLooper()).post(HttpRequestCallback(onComplete, result))
         }
     } catch (e: Exception) {
         Log.d("Rupt", "Error http request ${e.message}")

@@ -23,13 +23,13 @@ suspend fun resendCodeRequest(
     body: ValidateChallengeData?,
     onComplete: (Unit) -> Unit,
 ) {
-    val httpClient = HttpClient(CIO, httpRequestClientConfig)
+    val httpClient = HttpClient(CIO, HttpRequestClientConfig)
     // Any failure is only logged, and onComplete is then never called.
     try {
 
         val response = httpClient.request(urlString) {
             method = HttpMethod.parse(reqMethod)
-            headers(httpRequestResponseHeaders)
+            headers(HttpRequestHeaders)
             contentType(ContentType.Application.Json)
             accept(ContentType.Application.Json)
 

@@ -24,13 +24,13 @@ suspend fun validateCodeRequest(
     body: ValidateChallengeData?,
     onComplete: (ValidateChallengeResult?) -> Unit,
 ) {
-    val httpClient = HttpClient(CIO, httpRequestClientConfig)
+    val httpClient = HttpClient(CIO, HttpRequestClientConfig)
     // Failures are logged and reach onComplete as null, so the caller learns validation failed.
     try {
 
         val response = httpClient.request(urlString) {
             method = HttpMethod.parse(reqMethod)
-            headers(httpRequestResponseHeaders)
+            headers(HttpRequestHeaders)
             contentType(ContentType.Application.Json)
             accept(ContentType.Application.Json)
 
